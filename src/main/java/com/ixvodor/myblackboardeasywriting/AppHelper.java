@@ -1,0 +1,15 @@
+package com.ixvodor.myblackboardeasywriting;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+/**
+ * Shared state lives in static fields, so it lasts only while the process runs.
+ */
+public class AppHelper extends Application {
+
+    public static Bitmap final_bitmap = null;
+    public static boolean zoom_mode = false;
+    public static boolean chalk =true;
+    public static boolean sound = true;
+}
