@@ -9,6 +9,10 @@ import android.graphics.Bitmap;
 public class AppHelper extends Application {
 
     public static Bitmap final_bitmap = null;
+    /**
+     * Name of the file that final_bitmap was saved as, in Pictures/MyBlackboard.
+     */
+    public static String final_image_name = null;
     public static boolean zoom_mode = false;
     public static boolean chalk =true;
     public static boolean sound = true;

@@ -116,6 +116,7 @@ public class BlackboardActivity extends Activity implements View.OnClickListener
 
         // Static reference to this activity, assigned before any view setup.
         activity =BlackboardActivity.this;
+        board_activity = BlackboardActivity.this;
 
         setview();
     }
@@ -1132,7 +1133,8 @@ public class BlackboardActivity extends Activity implements View.OnClickListener
         // saved image.
         Bitmap bitmap = loadBitmapFromView(main_layout);
         AppHelper.final_bitmap = bitmap;
-        saveImg(bitmap, String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg");
+        AppHelper.final_image_name = String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg";
+        saveImg(bitmap, AppHelper.final_image_name);
     }
 
     /**

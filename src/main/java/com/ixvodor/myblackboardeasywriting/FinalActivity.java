@@ -72,7 +72,7 @@ public class FinalActivity extends Activity {
 
         Log.d("path", "ShareProcess: " + imagePath);
 
-        File newFile = new File(imagePath, "");
+        File newFile = new File(imagePath, AppHelper.final_image_name);
 
         // The authority must equal package name plus ".provider", as declared for the
         // FileProvider.
