@@ -14,7 +14,6 @@ import java.io.File;
  */
 public class MyWorkActivity extends Activity {
     public GridView grid;
-    public String[] filepath, filename;
     /**
      * Static reference so the final screen can finish this one.
      */
@@ -39,8 +38,8 @@ public class MyWorkActivity extends Activity {
         if (files == null) {
             files = new File[0];
         }
-        filepath = new String[files.length];
-        filename = new String[files.length];
+        String[] filepath = new String[files.length];
+        String[] filename = new String[files.length];
         for (int i = 0; i < files.length; i++) {
             filepath[i] = files[i].getAbsolutePath();
             filename[i] = files[i].getName();

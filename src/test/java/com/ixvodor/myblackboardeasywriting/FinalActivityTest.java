@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FinalActivityTest {
 
-    public BlackboardActivity board;
     public FinalActivity screen;
 
     /** Saves a drawing from the board, as Save's Yes does, and opens the screen it starts. */
@@ -29,7 +28,7 @@ public class FinalActivityTest {
     public void saveFromTheBoard() {
         // As on a device, the public folders lie under external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        board = BlackboardActivityTest.openBoard();
+        BlackboardActivity board = BlackboardActivityTest.openBoard();
         board.save_btn.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dl_save_btn_yes).performClick();
         Intent next = shadowOf(board).getNextStartedActivity();
