@@ -1126,14 +1126,14 @@ public class BlackboardActivity extends Activity implements View.OnClickListener
     /**
      * Renders main_layout to a bitmap, keeps it in AppHelper.final_bitmap for the next screen, and
      * writes it to storage. The file name is the current time in milliseconds; for example,
-     * 123456789 gives "123456789.jpg".
+     * 123456789 gives "123456789.png".
      */
     public final void captureImage() {
         // main_layout is captured, not just drawView, so the frame and background appear in the
         // saved image.
         Bitmap bitmap = loadBitmapFromView(main_layout);
         AppHelper.final_bitmap = bitmap;
-        AppHelper.final_image_name = String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg";
+        AppHelper.final_image_name = String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".png";
         saveImg(bitmap, AppHelper.final_image_name);
     }
 
@@ -1180,7 +1180,7 @@ public class BlackboardActivity extends Activity implements View.OnClickListener
         File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyBlackboard");
         if (!directory.exists()) {
             // The result of mkdirs is not checked. If the folder cannot be created, opening the
-            // file fails with FileNotFoundException, which the catch below logs.
+            // file fails with FileNotFoundException, which the catch below reports.
             directory.mkdirs();
         }
 
@@ -1205,10 +1205,12 @@ public class BlackboardActivity extends Activity implements View.OnClickListener
             sendBroadcast(mediaScanIntent);
 
         } catch (FileNotFoundException e) {
-            // Write errors are only logged. The caller continues to the final screen either way.
+            // Write errors are logged and shown. The caller continues to the final screen either way.
             Log.e("TAG", "Error saving image file: " + e.getMessage());
+            NewsMarathonClass.ShowErrorToast(BlackboardActivity.this, getString(R.string.save_failed));
         } catch (IOException e) {
             Log.e("TAG", "Error saving image file: " + e.getMessage());
+            NewsMarathonClass.ShowErrorToast(BlackboardActivity.this, getString(R.string.save_failed));
         }
     }
 
@@ -1235,6 +1237,7 @@ public class BlackboardActivity extends Activity implements View.OnClickListener
             public void onClick(View v) {
                 // Yes captures and saves the board, then leaves this screen.
                 FinalScreen();
+                save_dialog.dismiss();
             }
         });
 

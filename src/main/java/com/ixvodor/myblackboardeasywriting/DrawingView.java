@@ -123,10 +123,19 @@ public class DrawingView extends View {
             case MotionEvent.ACTION_DOWN:
                 if (AppHelper.zoom_mode == false) {
                     drawPath.moveTo(touchX, touchY);
+                    // An erase stroke's first segment starts here, not at the last stroke's end.
+                    this.touchX = touchX;
+                    this.touchY = touchY;
                     num = 1;
                     if (AppHelper.sound && !AppHelper.zoom_mode && !erase) {
                         // MOVE and UP use these players under the same condition, so they must be
-                        // created here first.
+                        // created here first. The last stroke's players are released.
+                        if (moveSound != null) {
+                            moveSound.release();
+                        }
+                        if (startSound != null) {
+                            startSound.release();
+                        }
                         moveSound = MediaPlayer.create(context, R.raw.drawing_move);
                         startSound = MediaPlayer.create(context, R.raw.drawing_start_1);
                         startSound.start();
@@ -170,6 +179,7 @@ public class DrawingView extends View {
                     drawPath.reset();
                     if (AppHelper.sound && !AppHelper.zoom_mode && !erase) {
                         moveSound.stop();
+                        moveSound.release();
                         moveSound = MediaPlayer.create(context, R.raw.drawing_move);
                     }
                 }
@@ -260,6 +270,9 @@ public class DrawingView extends View {
             drawPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         } else {
             drawPaint.setXfermode(null);
+            // Erasing left the color transparent; chalk strokes show again at the chalk opacity.
+            drawPaint.setColor(paintColor);
+            drawPaint.setAlpha(130);
         }
     }
 

@@ -2,6 +2,7 @@ package com.ixvodor.myblackboardeasywriting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.os.Environment;
@@ -148,6 +150,11 @@ public class BlackboardActivityTest {
             assertNotNull(canvas.getDrawnPathPaint(i).getXfermode());
         }
         assertNull(board.drawView.startSound);
+        // The next stroke's first erase segment starts where the finger went down.
+        touch(board, MotionEvent.ACTION_DOWN, 40, 40);
+        touch(board, MotionEvent.ACTION_MOVE, 40, 90);
+        assertEquals(90f, board.drawView.angle, 0f);
+        touch(board, MotionEvent.ACTION_UP, 40, 90);
 
         board.duster_selector.performClick();
         board.duster_selector.performClick();
@@ -156,6 +163,15 @@ public class BlackboardActivityTest {
         assertTrue(board.drawView.erase);
         assertEquals(View.GONE, board.duster_layout.getVisibility());
         assertEquals(R.drawable.dot2_pressed, resOf(board.erase_dot2.getDrawable()));
+
+        // Back to chalk by way of zoom: the chalk is not reapplied, and the strokes still show.
+        board.btn_zoom.performClick();
+        board.chalk_selector.performClick();
+        stroke(board);
+        ShadowLegacyCanvas after = canvas(board);
+        Paint chalk = after.getDrawnPathPaint(after.getPathPaintHistoryCount() - 1);
+        assertNotEquals(Color.TRANSPARENT, chalk.getColor());
+        assertEquals(130, chalk.getAlpha());
     }
 
     @Test
@@ -224,7 +240,14 @@ public class BlackboardActivityTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, move.getState());
         assertTrue(board.drawView.moveSound.isLooping());
         touch(board, MotionEvent.ACTION_UP, 100, 90);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, move.getState());
+        assertEquals(ShadowMediaPlayer.State.END, move.getState());
+        ShadowMediaPlayer next = shadowOf(board.drawView.moveSound);
+        // The next stroke's players replace the last ones, which are let go.
+        touch(board, MotionEvent.ACTION_DOWN, 40, 40);
+        touch(board, MotionEvent.ACTION_UP, 40, 40);
+        for (ShadowMediaPlayer used : new ShadowMediaPlayer[] {start, next}) {
+            assertEquals(ShadowMediaPlayer.State.END, used.getState());
+        }
 
         board.setting_btn.performClick();
         board.sound_btn.performClick();
@@ -324,7 +347,7 @@ public class BlackboardActivityTest {
 
         board.save_btn.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dl_save_btn_yes).performClick();
-        assertTrue(AppHelper.final_image_name.matches("\\d+\\.jpg"));
+        assertTrue(AppHelper.final_image_name.matches("\\d+\\.png"));
         byte[] head = new byte[4];
         try (FileInputStream in = new FileInputStream(new File(folder, AppHelper.final_image_name))) {
             assertEquals(4, in.read(head));
