@@ -30,7 +30,7 @@ public class MyWorkActivityTest {
     @Test
     public void showsEachSavedDrawing() throws Exception {
         folder.mkdirs();
-        for (String name : new String[] {"1.jpg", "2.jpg"}) {
+        for (String name : new String[] {"1.png", "2.png"}) {
             try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -43,8 +43,8 @@ public class MyWorkActivityTest {
             ImageView image = adapter.getView(i, null, screen.grid).findViewById(R.id.mywork_row_image);
             shown.add(shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getDescription());
         }
-        assertEquals(new HashSet<>(Arrays.asList("Bitmap for file:" + new File(folder, "1.jpg"),
-                "Bitmap for file:" + new File(folder, "2.jpg"))), shown);
+        assertEquals(new HashSet<>(Arrays.asList("Bitmap for file:" + new File(folder, "1.png"),
+                "Bitmap for file:" + new File(folder, "2.png"))), shown);
         assertNull(ShadowToast.getLatestToast());
     }
 
