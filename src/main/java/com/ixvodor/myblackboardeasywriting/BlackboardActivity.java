@@ -131,7 +131,7 @@ public class BlackboardActivity extends Activity implements View.OnClickListener
         // Read before the sound icons are set further down, which branch on AppHelper.sound.
         // "SOUND" is the same key the sound on/off buttons write.
         AppHelper.sound = PreferenceValue.getbooleanItem("SOUND", BlackboardActivity.this);
-        drawView = (DrawingView)findViewById(R.id.drawing);
+        drawView = findViewById(R.id.drawing);
         chalk_selector = findViewById(R.id.chalk_selector);
         duster_selector = findViewById(R.id.duster_selector);
 
@@ -983,17 +983,17 @@ public class BlackboardActivity extends Activity implements View.OnClickListener
         drawView.setBrushSize(mediumBrush);
 
         //get erase button
-        eraseBtn = (ImageView)findViewById(R.id.erase_btn);
+        eraseBtn = findViewById(R.id.erase_btn);
         // The activity itself handles clicks for the erase, new and save buttons. An erase_btn
         // click matches neither branch in onClick and changes nothing.
         eraseBtn.setOnClickListener(this);
 
         //get new button
-        newBtn = (ImageView)findViewById(R.id.new_btn);
+        newBtn = findViewById(R.id.new_btn);
         newBtn.setOnClickListener(this);
 
         //get save button
-        save_btn = (ImageView)findViewById(R.id.save_btn);
+        save_btn = findViewById(R.id.save_btn);
         save_btn.setOnClickListener(this);
 
     }

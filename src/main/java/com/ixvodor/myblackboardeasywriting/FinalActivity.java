@@ -39,10 +39,10 @@ public class FinalActivity extends Activity {
 
     public final void setview() {
         final_activity = FinalActivity.this;
-        img_final = (ImageView) findViewById(R.id.finalimage);
-        rel_share = (RelativeLayout) findViewById(R.id.final_lin_share);
-        rel_home = (RelativeLayout) findViewById(R.id.final_lin_home);
-        rel_folder = (RelativeLayout) findViewById(R.id.final_lin_folder);
+        img_final = findViewById(R.id.finalimage);
+        rel_share = findViewById(R.id.final_lin_share);
+        rel_home = findViewById(R.id.final_lin_home);
+        rel_folder = findViewById(R.id.final_lin_folder);
 
         // A null bitmap leaves the image view empty.
         img_final.setImageBitmap(AppHelper.final_bitmap);

@@ -40,8 +40,8 @@ public class HomeActivity extends Activity {
     public final void setview() {
         home_activity = HomeActivity.this;
         push_animation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
-        bb_btn = (ImageView) findViewById(R.id.blackboard_btn);
-        gallery = (ImageView) findViewById(R.id.gallery_btn);
+        bb_btn = findViewById(R.id.blackboard_btn);
+        gallery = findViewById(R.id.gallery_btn);
         bb_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

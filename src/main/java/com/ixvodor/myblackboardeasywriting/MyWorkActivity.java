@@ -30,7 +30,7 @@ public class MyWorkActivity extends Activity {
 
     public final void setview() {
         my_work_activity = MyWorkActivity.this;
-        grid = (GridView) findViewById(R.id.mywork_grid);
+        grid = findViewById(R.id.mywork_grid);
 
         File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyBlackboard");
         // A missing folder lists as null.

@@ -55,8 +55,8 @@ public class MyWorkAdapter extends BaseAdapter {
         if (row == null) {
             row = mLayoutInflater.inflate(R.layout.mywork_images_row, viewGroup, false);
             holder = new ViewHolder();
-            holder.rel_main_layout = (RelativeLayout) row.findViewById(R.id.mywork_row_main_layout);
-            holder.img_main = (ImageView) row.findViewById(R.id.mywork_row_image);
+            holder.rel_main_layout = row.findViewById(R.id.mywork_row_main_layout);
+            holder.img_main = row.findViewById(R.id.mywork_row_image);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();
