@@ -28,7 +28,7 @@ public class DrawingView extends View {
     public Path drawPath;
     //drawing and canvas paint
     public Paint drawPaint, canvasPaint;
-    public int paintColor = 0xFFFFFFFF;
+    public int paintColor = Color.WHITE;
     //canvas
     public Canvas drawCanvas;
     //canvas bitmap
@@ -247,9 +247,8 @@ public class DrawingView extends View {
     //set brush size
     public void setBrushSize(float newSize) {
         //update and set brush size
-        float pixelAmount = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        brushSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 newSize, getResources().getDisplayMetrics());
-        brushSize = pixelAmount;
         drawPaint.setStrokeWidth(brushSize);
     }
 
