@@ -11,8 +11,8 @@ public class NewsMarathonClass {
     /**
      * Shows a short toast; call it from the main thread.
      */
-    public static void ShowErrorToast(Context context, String Eerrmsg) {
+    public static void ShowErrorToast(Context context, String errmsg) {
 
-        Toast.makeText(context,  Eerrmsg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context,  errmsg, Toast.LENGTH_SHORT).show();
     }
 }
